@@ -1,0 +1,71 @@
+package kit.finder.com;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+/**
+ * Screen that sends a typed message to the three saved contacts, with no location and no message
+ * to policenumber.
+ */
+public class SafeActivity extends Activity {
+    String respondent1,respondent2,respondent3,messages;
+    EditText messag;
+    Button send;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_safe);
+        getmessages();
+        send = (Button) findViewById(R.id.button8);
+        messag = (EditText) findViewById(R.id.editText9);
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The text is read at click time from the edit field, so the message stored during
+                // setup is not used here.
+                messages = messag.getText().toString();
+                send1();
+                send2();
+                send3();
+
+            }
+        });
+    }
+
+    private void send3() {
+        SmsManager sm = SmsManager.getDefault();
+        sm.sendTextMessage(respondent3,null,messages,null,null);
+
+    }
+
+    private void send2() {
+        SmsManager sm = SmsManager.getDefault();
+        sm.sendTextMessage(respondent2,null,messages,null,null);
+    }
+
+    private void send1() {
+        SmsManager sm = SmsManager.getDefault();
+        sm.sendTextMessage(respondent1,null,messages,null,null);
+    }
+
+    /**
+     * The last saved row wins. With no rows the respondents stay null. Only the respondent columns
+     * are read.
+     */
+    private void getmessages() {
+        QuizHelper previouslocation = new QuizHelper(this);
+        Cursor prevlatlong = previouslocation.getcontact();
+        prevlatlong.moveToFirst();
+        while(!prevlatlong.isAfterLast()){
+            respondent1 = prevlatlong.getString(prevlatlong.getColumnIndex("respondent1"));
+            respondent2 = prevlatlong.getString(prevlatlong.getColumnIndex("respondent2"));
+            respondent3 = prevlatlong.getString(prevlatlong.getColumnIndex("respondent3"));
+            prevlatlong.moveToNext();
+        }
+    }
+}
