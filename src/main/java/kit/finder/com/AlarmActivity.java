@@ -18,6 +18,7 @@ import android.location.LocationProvider;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.SmsManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import java.util.Locale;
 
 /**
  * Activity that schedules a one-shot alarm from the time picker and, when the toggle is switched
- * off, texts the stored respondents the location text built up by the two location listeners.
+ * off, texts the stored respondents the location line that the two location listeners keep.
  */
 public class AlarmActivity extends Activity {
     AlarmManager alarmManager;
@@ -72,6 +73,18 @@ public class AlarmActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A screen made again, e.g. on rotation, requests its own updates. A closed screen keeps
+        // its listeners, as the alarm still hands its text to the last started one.
+        if (isChangingConfigurations()) {
+            locationManager.removeUpdates(gpsLocationListener);
+            locationManager.removeUpdates(networkLocationListener);
+            locationManager.removeGpsStatusListener(gpsstatuslistener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my);
@@ -88,12 +101,15 @@ public class AlarmActivity extends Activity {
     public void onToggleClicked(View view) {
         if (((ToggleButton) view).isChecked()) {
             Log.d("MyActivity", "Alarm On");
-            // Only hour and minute are replaced; date, seconds and milliseconds stay at the
-            // current values. A time already past today fires at once, and 07:30 set at 09:00 does
-            // not roll over to tomorrow.
+            // Only hour and minute are replaced; seconds and milliseconds stay at the current
+            // values. A time already past today, e.g. 07:30 set at 09:00, is set for tomorrow.
             Calendar calendar = Calendar.getInstance();
+            long now = calendar.getTimeInMillis();
             calendar.set(Calendar.HOUR_OF_DAY, alarmTimePicker.getCurrentHour());
             calendar.set(Calendar.MINUTE, alarmTimePicker.getCurrentMinute());
+            if (calendar.getTimeInMillis() < now) {
+                calendar.add(Calendar.DATE, 1);
+            }
             Intent myIntent = new Intent(this, AlarmReceiver.class);
             // Request code 0 with no flags gives every toggle-on the same PendingIntent identity,
             // so a new set replaces the earlier alarm instead of adding one.
@@ -101,6 +117,9 @@ public class AlarmActivity extends Activity {
             // RTC does not wake the device; the broadcast waits until it is next awake.
             alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
         } else {
+            // A screen made again after the alarm was set has no pendingIntent of its own; the
+            // same request code and intent give back the one that was set.
+            pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0);
             alarmManager.cancel(pendingIntent);
             setAlarmText("");
             Log.d("MyActivity", "Alarm Off");
@@ -108,8 +127,8 @@ public class AlarmActivity extends Activity {
     }
 
     /**
-     * Also reloads the respondents and sends the current messages text to all three, so every call
-     * sends three SMS; toggling off calls this with "".
+     * Also reloads the respondents and sends the current messages text to each of the three that
+     * is set, once a location line is there; toggling off calls this with "".
      */
     public void setAlarmText(String alarmText) {
         alarmTextView.setText(alarmText);
@@ -121,17 +140,23 @@ public class AlarmActivity extends Activity {
 
     private void send3() {
         SmsManager smsManager = SmsManager.getDefault();
-        smsManager.sendTextMessage(respondent3, null, messages, null, null);
+        if (!TextUtils.isEmpty(respondent3) && !TextUtils.isEmpty(messages)) {
+            smsManager.sendMultipartTextMessage(respondent3, null, smsManager.divideMessage(messages), null, null);
+        }
     }
 
     private void send2() {
         SmsManager smsManager = SmsManager.getDefault();
-        smsManager.sendTextMessage(respondent2, null, messages, null, null);
+        if (!TextUtils.isEmpty(respondent2) && !TextUtils.isEmpty(messages)) {
+            smsManager.sendMultipartTextMessage(respondent2, null, smsManager.divideMessage(messages), null, null);
+        }
     }
 
     private void send1() {
         SmsManager smsManager = SmsManager.getDefault();
-        smsManager.sendTextMessage(respondent1, null, messages, null, null);
+        if (!TextUtils.isEmpty(respondent1) && !TextUtils.isEmpty(messages)) {
+            smsManager.sendMultipartTextMessage(respondent1, null, smsManager.divideMessage(messages), null, null);
+        }
     }
 
     /**
@@ -148,9 +173,11 @@ public class AlarmActivity extends Activity {
             respondent3 = prevlatlong.getString(prevlatlong.getColumnIndex("respondent3"));
             prevlatlong.moveToNext();
         }
+        prevlatlong.close();
+        previouslocation.close();
     }
     /**
-     * GPS updates; each fix with a geocoded address adds one line to messages.
+     * GPS updates; each fix with a geocoded address makes messages its location line.
      */
     private final LocationListener gpsLocationListener = new LocationListener() {
         @Override
@@ -191,11 +218,12 @@ public class AlarmActivity extends Activity {
                 lats = location.getLatitude();
                 geocoder = new Geocoder(AlarmActivity.this, Locale.getDefault());
                 try {
-                    // One result is enough for the message. On IOException the addresses list from
-                    // the previous fix stays, so an older place can be appended again.
+                    // One result is enough for the message. On IOException this fix has no address,
+                    // and messages keeps the line of the last fix that had one.
                     addresses = geocoder.getFromLocation(lats, longs, 1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    addresses = null;
                 }
 
 
@@ -206,10 +234,10 @@ public class AlarmActivity extends Activity {
                     String country = addresses.get(0).getCountryName();
                     String postalCode = addresses.get(0).getPostalCode();
                     String knownName = addresses.get(0).getFeatureName();
-                    // Appends and never resets, so the text grows with every fix. City, state and
-                    // country are joined with no separator, e.g. "SpringfieldIllinoisUSA", and a
-                    // missing part appears as "null".
-                    messages = messages+ "\nI am located at "+city+state+country+"and the longitude:"+longitudes+",latitudes:"+latitudes;
+                    // Replaced on every fix, so the text holds the latest place only. City, state
+                    // and country are joined with no separator, e.g. "SpringfieldIllinoisUSA", and
+                    // a missing part appears as "null".
+                    messages = "I am located at "+city+state+country+"and the longitude:"+longitudes+",latitudes:"+latitudes;
                 }
             }
         }
@@ -244,8 +272,8 @@ public class AlarmActivity extends Activity {
         }
     };
     /**
-     * Same handling as the GPS listener; both append to the same messages, so with both providers
-     * running each place can appear twice.
+     * Same handling as the GPS listener; both write the same messages, so it holds the place that
+     * either provider reported last.
      */
     private final LocationListener networkLocationListener = new LocationListener() {
         @Override
@@ -287,6 +315,7 @@ public class AlarmActivity extends Activity {
                     addresses = geocoder.getFromLocation(lats, longs, 1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    addresses = null;
                 }
 
 
@@ -297,7 +326,7 @@ public class AlarmActivity extends Activity {
                     String country = addresses.get(0).getCountryName();
                     String postalCode = addresses.get(0).getPostalCode();
                     String knownName = addresses.get(0).getFeatureName();
-                    messages = messages+ "\nI am located at "+city+state+country+"and the longitude:"+longitudes+",latitudes:"+latitudes;
+                    messages = "I am located at "+city+state+country+"and the longitude:"+longitudes+",latitudes:"+latitudes;
                 }
             }
         }

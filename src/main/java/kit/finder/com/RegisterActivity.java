@@ -26,8 +26,8 @@ public class RegisterActivity extends Activity {
         address=(EditText)findViewById(R.id.editText2);
         mobilenum=(EditText)findViewById(R.id.editText4);
         email=(EditText)findViewById(R.id.editText3);
-        // Runs before the click listener is set. If respondents are stored, HomeActivity starts on
-        // top, but this activity is not finished, so Back returns here.
+        // Runs before the click listener is set. If respondents are stored, HomeActivity starts
+        // and this activity finishes, so Back does not return here.
         SQL();
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,9 +57,12 @@ public class RegisterActivity extends Activity {
             user = prevlatlong.getString(prevlatlong.getColumnIndex("respondent1"));
             prevlatlong.moveToNext();
         }
+        prevlatlong.close();
+        previouslocation.close();
         if(user!=null){
             Intent intent = new Intent( this, HomeActivity.class);
             startActivity(intent);
+            finish();
         }
     }
 

@@ -16,6 +16,7 @@ import android.location.LocationProvider;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.SmsManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -41,6 +42,8 @@ public class SOSActivity extends Activity {
     String  policenumber;
     String respondent1,respondent2,respondent3;
     String messages;
+    /** The saved SOS message; each fix puts its location line after it. */
+    String savedmessage;
     Button sos;
     Geocoder geocoder;
     List<Address> addresses;
@@ -77,25 +80,41 @@ public class SOSActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(gpsLocationListener);
+        locationManager.removeUpdates(networkLocationListener);
+        locationManager.removeGpsStatusListener(gpsstatuslistener);
+        super.onDestroy();
+    }
+
     private void mainsend() {
         SmsManager sm = SmsManager.getDefault();
-        sm.sendTextMessage(policenumber, null, messages, null, null);
+        if (!TextUtils.isEmpty(messages)) {
+            sm.sendMultipartTextMessage(policenumber, null, sm.divideMessage(messages), null, null);
+        }
     }
 
     private void send3() {
         SmsManager sm = SmsManager.getDefault();
-        sm.sendTextMessage(respondent3, null, messages, null, null);
+        if (!TextUtils.isEmpty(respondent3) && !TextUtils.isEmpty(messages)) {
+            sm.sendMultipartTextMessage(respondent3, null, sm.divideMessage(messages), null, null);
+        }
     }
 
     private void send2() {
         SmsManager sm = SmsManager.getDefault();
-        sm.sendTextMessage(respondent2, null, messages, null, null);
+        if (!TextUtils.isEmpty(respondent2) && !TextUtils.isEmpty(messages)) {
+            sm.sendMultipartTextMessage(respondent2, null, sm.divideMessage(messages), null, null);
+        }
     }
 
 
     private void send1() {
         SmsManager sm = SmsManager.getDefault();
-        sm.sendTextMessage(respondent1, null, messages, null, null);
+        if (!TextUtils.isEmpty(respondent1) && !TextUtils.isEmpty(messages)) {
+            sm.sendMultipartTextMessage(respondent1, null, sm.divideMessage(messages), null, null);
+        }
     }
 
     /**
@@ -113,6 +132,9 @@ public class SOSActivity extends Activity {
             messages = prevlatlong.getString(prevlatlong.getColumnIndex("messages"));
             prevlatlong.moveToNext();
         }
+        prevlatlong.close();
+        previouslocation.close();
+        savedmessage = messages;
     }
 
     private void setuplocation() {
@@ -145,11 +167,12 @@ public class SOSActivity extends Activity {
                 lats = location.getLatitude();
                 geocoder = new Geocoder(SOSActivity.this, Locale.getDefault());
                 try {
-                    // Asks for at most one address. On IOException the list keeps its value from
-                    // the previous fix, or null before any fix.
+                    // Asks for at most one address. On IOException this fix has no address, and
+                    // messages keeps the line of the last fix that had one.
                     addresses = geocoder.getFromLocation(lats, longs, 1);
                 }catch (IOException e){
                     e.printStackTrace();
+                    addresses = null;
                 }
                 if (addresses != null && !addresses.isEmpty()) {
                     addresses.get(0).getAddressLine(0);
@@ -158,7 +181,7 @@ public class SOSActivity extends Activity {
                     String country = addresses.get(0).getCountryName();
                     addresses.get(0).getPostalCode();
                     addresses.get(0).getFeatureName();
-                    messages = messages + "\nI am located at " + city + state + country + "and the longitude:" + longitudes + ",latitudes:" + latitudes;
+                    messages = savedmessage + "\nI am located at " + city + state + country + "and the longitude:" + longitudes + ",latitudes:" + latitudes;
                 }
             }
         }
@@ -235,6 +258,7 @@ public class SOSActivity extends Activity {
                     addresses = geocoder.getFromLocation(lats, longs, 1);
                 }catch (IOException e){
                     e.printStackTrace();
+                    addresses = null;
                 }
                 if (addresses != null && !addresses.isEmpty()) {
                     addresses.get(0).getAddressLine(0);
@@ -243,7 +267,7 @@ public class SOSActivity extends Activity {
                     String country = addresses.get(0).getCountryName();
                     addresses.get(0).getPostalCode();
                     addresses.get(0).getFeatureName();
-                    messages = messages + "\nI am located at " + city + state + country + "and the longitude:" + longitudes + ",latitudes:" + latitudes;
+                    messages = savedmessage + "\nI am located at " + city + state + country + "and the longitude:" + longitudes + ",latitudes:" + latitudes;
                 }
             }
         }

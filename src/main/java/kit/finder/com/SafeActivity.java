@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.telephony.SmsManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,18 +40,24 @@ public class SafeActivity extends Activity {
 
     private void send3() {
         SmsManager sm = SmsManager.getDefault();
-        sm.sendTextMessage(respondent3,null,messages,null,null);
+        if (!TextUtils.isEmpty(respondent3) && !TextUtils.isEmpty(messages)) {
+            sm.sendMultipartTextMessage(respondent3,null,sm.divideMessage(messages),null,null);
+        }
 
     }
 
     private void send2() {
         SmsManager sm = SmsManager.getDefault();
-        sm.sendTextMessage(respondent2,null,messages,null,null);
+        if (!TextUtils.isEmpty(respondent2) && !TextUtils.isEmpty(messages)) {
+            sm.sendMultipartTextMessage(respondent2,null,sm.divideMessage(messages),null,null);
+        }
     }
 
     private void send1() {
         SmsManager sm = SmsManager.getDefault();
-        sm.sendTextMessage(respondent1,null,messages,null,null);
+        if (!TextUtils.isEmpty(respondent1) && !TextUtils.isEmpty(messages)) {
+            sm.sendMultipartTextMessage(respondent1,null,sm.divideMessage(messages),null,null);
+        }
     }
 
     /**
@@ -67,5 +74,7 @@ public class SafeActivity extends Activity {
             respondent3 = prevlatlong.getString(prevlatlong.getColumnIndex("respondent3"));
             prevlatlong.moveToNext();
         }
+        prevlatlong.close();
+        previouslocation.close();
     }
 }

@@ -29,8 +29,8 @@ public class SetupActivity extends Activity {
         respondent2 = (EditText) findViewById(R.id.editText6);
         respondent3 = (EditText) findViewById(R.id.editText7);
         messages = (EditText) findViewById(R.id.editText8);
-        // Runs after the views are bound. When it starts HomeActivity, this activity is not
-        // finished and its click listener is still set.
+        // Runs after the views are bound. When it starts HomeActivity, this activity finishes,
+        // though its click listener is still set.
         SQL();
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,9 +61,12 @@ public class SetupActivity extends Activity {
             user = prevlatlong.getString(prevlatlong.getColumnIndex("respondent1"));
             prevlatlong.moveToNext();
         }
+        prevlatlong.close();
+        previouslocation.close();
         if(user != null){
             Intent intent = new Intent(SetupActivity.this,HomeActivity.class);
             startActivity(intent);
+            finish();
         }
 
     }

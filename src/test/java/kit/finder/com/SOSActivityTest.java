@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +56,22 @@ public class SOSActivityTest {
     }
 
     @Test
-    public void afterAFixTheMessageAndLocationGoToTheContactsThenThePolice() {
+    public void afterAFixTheMessageAndLocationGoToTheSetContactsThenThePolice() {
+        new QuizHelper(app).savecontacts("5551", "", "5553", "Help me");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        SOSActivity activity = Robolectric.buildActivity(SOSActivity.class).setup().get();
-        deliverFix(activity, LocationManager.GPS_PROVIDER);
+        ActivityController<SOSActivity> controller = Robolectric.buildActivity(SOSActivity.class).setup();
+        deliverFix(controller.get(), LocationManager.GPS_PROVIDER);
+        deliverFix(controller.get(), LocationManager.NETWORK_PROVIDER);
 
-        activity.findViewById(R.id.button9).performClick();
+        controller.get().findViewById(R.id.button9).performClick();
 
         String text = "Help me" + LOCATION_LINE;
-        assertEquals(Arrays.asList("5551: " + text, "5552: " + text, "5553: " + text, "05550100000: " + text),
+        assertEquals(Arrays.asList("5551: " + text, "5553: " + text, "05550100000: " + text),
                 ShadowRecordingSmsManager.sent);
+
+        ShadowGpsStatusLocationManager locationManager = Shadow.extract(app.getSystemService(LocationManager.class));
+        controller.destroy();
+        assertTrue(locationManager.getLocationUpdateListeners().isEmpty());
+        assertTrue(locationManager.getGpsStatusListeners().isEmpty());
     }
 }

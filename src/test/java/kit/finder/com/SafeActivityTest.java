@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,17 +18,21 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowRecordingSmsManager.class)
 public class SafeActivityTest {
     @Test
-    public void theTypedMessageGoesToTheContactsOfTheLastRow() {
+    public void theTypedMessageGoesWholeToTheSetContactsOfTheLastRow() {
         ShadowRecordingSmsManager.reset();
         QuizHelper helper = new QuizHelper(RuntimeEnvironment.getApplication());
         helper.savecontacts("1111", "2222", "3333", "old message");
-        helper.savecontacts("5551", "5552", "5553", "Help me");
+        helper.savecontacts("5551", "", "5553", "Help me");
         SafeActivity activity = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        EditText text = activity.findViewById(R.id.editText9);
+        // Longer than one SMS.
+        String message = "I am safe and home now. " + String.join("", Collections.nCopies(8, "Thank you all for waiting. "));
 
-        ((EditText) activity.findViewById(R.id.editText9)).setText("I am safe");
+        text.setText(message);
+        activity.findViewById(R.id.button8).performClick();
+        text.setText("");
         activity.findViewById(R.id.button8).performClick();
 
-        assertEquals(Arrays.asList("5551: I am safe", "5552: I am safe", "5553: I am safe"),
-                ShadowRecordingSmsManager.sent);
+        assertEquals(Arrays.asList("5551: " + message, "5553: " + message), ShadowRecordingSmsManager.sent);
     }
 }

@@ -37,6 +37,18 @@ public class ShadowGpsStatusLocationManager extends ShadowLocationManager {
     }
 
     @Implementation
+    @Override
+    protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+        checkTarget();
+        gpsStatusListeners.remove(listener);
+    }
+
+    @Override
+    public List<GpsStatus.Listener> getGpsStatusListeners() {
+        return new ArrayList<>(gpsStatusListeners);
+    }
+
+    @Implementation
     protected GpsStatus getGpsStatus(GpsStatus status) {
         checkTarget();
         return ReflectionHelpers.callStaticMethod(GpsStatus.class, "create",
