@@ -50,15 +50,15 @@ public class RegisterActivity extends Activity {
      * that value is null.
      */
     private void SQL() {
-        QuizHelper previouslocation = new QuizHelper(this);
-        Cursor prevlatlong = previouslocation.getcontact();
-        prevlatlong.moveToFirst();
-        while (!prevlatlong.isAfterLast()) {
-            user = prevlatlong.getString(prevlatlong.getColumnIndex("respondent1"));
-            prevlatlong.moveToNext();
+        QuizHelper helper = new QuizHelper(this);
+        Cursor cursor = helper.getcontact();
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            user = cursor.getString(cursor.getColumnIndex("respondent1"));
+            cursor.moveToNext();
         }
-        prevlatlong.close();
-        previouslocation.close();
+        cursor.close();
+        helper.close();
         if(user!=null){
             Intent intent = new Intent( this, HomeActivity.class);
             startActivity(intent);

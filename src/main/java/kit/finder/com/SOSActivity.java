@@ -122,18 +122,18 @@ public class SOSActivity extends Activity {
      * With no rows the loop never runs and all four fields stay null.
      */
     private void getmessages() {
-        QuizHelper previouslocation = new QuizHelper(this);
-        Cursor prevlatlong = previouslocation.getcontact();
-        prevlatlong.moveToFirst();
-        while(!prevlatlong.isAfterLast()){
-            respondent1 = prevlatlong.getString(prevlatlong.getColumnIndex("respondent1"));
-            respondent2 = prevlatlong.getString(prevlatlong.getColumnIndex("respondent2"));
-            respondent3 = prevlatlong.getString(prevlatlong.getColumnIndex("respondent3"));
-            messages = prevlatlong.getString(prevlatlong.getColumnIndex("messages"));
-            prevlatlong.moveToNext();
+        QuizHelper helper = new QuizHelper(this);
+        Cursor cursor = helper.getcontact();
+        cursor.moveToFirst();
+        while(!cursor.isAfterLast()){
+            respondent1 = cursor.getString(cursor.getColumnIndex("respondent1"));
+            respondent2 = cursor.getString(cursor.getColumnIndex("respondent2"));
+            respondent3 = cursor.getString(cursor.getColumnIndex("respondent3"));
+            messages = cursor.getString(cursor.getColumnIndex("messages"));
+            cursor.moveToNext();
         }
-        prevlatlong.close();
-        previouslocation.close();
+        cursor.close();
+        helper.close();
         savedmessage = messages;
     }
 

@@ -54,15 +54,15 @@ public class SetupActivity extends Activity {
      * started. With an empty table user stays null and this screen is shown.
      */
     private void SQL() {
-        QuizHelper previouslocation = new QuizHelper(this);
-        Cursor prevlatlong = previouslocation.getcontact();
-        prevlatlong.moveToFirst();
-        while (!prevlatlong.isAfterLast()) {
-            user = prevlatlong.getString(prevlatlong.getColumnIndex("respondent1"));
-            prevlatlong.moveToNext();
+        QuizHelper helper = new QuizHelper(this);
+        Cursor cursor = helper.getcontact();
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            user = cursor.getString(cursor.getColumnIndex("respondent1"));
+            cursor.moveToNext();
         }
-        prevlatlong.close();
-        previouslocation.close();
+        cursor.close();
+        helper.close();
         if(user != null){
             Intent intent = new Intent(SetupActivity.this,HomeActivity.class);
             startActivity(intent);
