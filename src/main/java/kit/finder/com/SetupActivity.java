@@ -36,13 +36,11 @@ public class SetupActivity extends Activity {
             @Override
             public void onClick(View v) {
                 //save sql
-                String finalname = respondent1.getText().toString();
-                String finaladdress = respondent2.getText().toString();
-                String finalmobilenum = respondent3.getText().toString();
-                String finalemail = messages.getText().toString();
-                // The local names do not match the content. Values go in as respondent1,
-                // respondent2, respondent3, message.
-                sql.savecontacts(finalname, finaladdress, finalmobilenum, finalemail);
+                String finalrespondent1 = respondent1.getText().toString();
+                String finalrespondent2 = respondent2.getText().toString();
+                String finalrespondent3 = respondent3.getText().toString();
+                String finalmessage = messages.getText().toString();
+                sql.savecontacts(finalrespondent1, finalrespondent2, finalrespondent3, finalmessage);
                 Intent intent = new Intent(SetupActivity.this, NoteActivity.class);
                 startActivity(intent);
             }
