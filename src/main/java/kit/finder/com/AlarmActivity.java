@@ -132,7 +132,7 @@ public class AlarmActivity extends Activity {
      */
     public void setAlarmText(String alarmText) {
         alarmTextView.setText(alarmText);
-        getmessages();
+        getcontacts();
         send1();
         send2();
         send3();
@@ -163,7 +163,7 @@ public class AlarmActivity extends Activity {
      * Each row overwrites the three fields, so only the last contacts row counts. An empty table
      * leaves the previous values, null on first use. Only respondent columns are read here.
      */
-    private void getmessages() {
+    private void getcontacts() {
         QuizHelper helper = new QuizHelper(this);
         Cursor cursor = helper.getcontact();
         cursor.moveToFirst();

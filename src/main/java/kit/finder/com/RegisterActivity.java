@@ -28,7 +28,7 @@ public class RegisterActivity extends Activity {
         email=(EditText)findViewById(R.id.editText3);
         // Runs before the click listener is set. If respondents are stored, HomeActivity starts
         // and this activity finishes, so Back does not return here.
-        SQL();
+        openHomeIfSaved();
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class RegisterActivity extends Activity {
      * user ends as respondent1 of the last contacts row; it stays null if the table is empty or
      * that value is null.
      */
-    private void SQL() {
+    private void openHomeIfSaved() {
         QuizHelper helper = new QuizHelper(this);
         Cursor cursor = helper.getcontact();
         cursor.moveToFirst();

@@ -56,7 +56,7 @@ public class SOSActivity extends Activity {
         latitudes = "null";
         policenumber = "05550100000";
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        getmessages();
+        getcontacts();
         setuplocation();
         sos = (Button) findViewById(R.id.button9);
         sos.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class SOSActivity extends Activity {
      * Reads every saved contact row, and each row overwrites the fields, so the last row wins.
      * With no rows the loop never runs and all four fields stay null.
      */
-    private void getmessages() {
+    private void getcontacts() {
         QuizHelper helper = new QuizHelper(this);
         Cursor cursor = helper.getcontact();
         cursor.moveToFirst();

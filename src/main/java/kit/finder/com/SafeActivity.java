@@ -21,7 +21,7 @@ public class SafeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_safe);
-        getmessages();
+        getcontacts();
         send = (Button) findViewById(R.id.button8);
         messag = (EditText) findViewById(R.id.editText9);
         send.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class SafeActivity extends Activity {
      * The last saved row wins. With no rows the respondents stay null. Only the respondent columns
      * are read.
      */
-    private void getmessages() {
+    private void getcontacts() {
         QuizHelper helper = new QuizHelper(this);
         Cursor cursor = helper.getcontact();
         cursor.moveToFirst();

@@ -31,7 +31,7 @@ public class SetupActivity extends Activity {
         messages = (EditText) findViewById(R.id.editText8);
         // Runs after the views are bound. When it starts HomeActivity, this activity finishes,
         // though its click listener is still set.
-        SQL();
+        openHomeIfSaved();
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class SetupActivity extends Activity {
      * Any saved row with a non-null respondent1 counts as setup already done, so HomeActivity is
      * started. With an empty table user stays null and this screen is shown.
      */
-    private void SQL() {
+    private void openHomeIfSaved() {
         QuizHelper helper = new QuizHelper(this);
         Cursor cursor = helper.getcontact();
         cursor.moveToFirst();
