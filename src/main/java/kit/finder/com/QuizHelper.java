@@ -58,7 +58,7 @@ public class QuizHelper extends SQLiteOpenHelper {
         dbase = db;
         // IF NOT EXISTS lets onCreate run again from onUpgrade without failing on a table that is
         // still there.
-        String CREATE_TABLE_PERSOONAL = "CREATE TABLE IF NOT EXISTS " + TABLE_INFORMATION + " ( "+ ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+        String CREATE_TABLE_PERSONAL = "CREATE TABLE IF NOT EXISTS " + TABLE_INFORMATION + " ( "+ ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 names + " TEXT, " + address + " TEXT," + contacts
                 + " TEXT, "+email +" TEXT)";
         String CREATE_TABLE_CONTACTS = "CREATE TABLE IF NOT EXISTS " + TABLE_CONTACTS + " ( "+ ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -71,7 +71,7 @@ public class QuizHelper extends SQLiteOpenHelper {
                 number3 + " TEXT, " + messages5 + " TEXT,"+time+" TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL)";
         String CREATE_TABLE_SOS = "CREATE TABLE IF NOT EXISTS " + TABLE_SOS + " ( "+ ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 number2 + " TEXT, " + messages6 + " TEXT,"+time+" TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL)";
-        db.execSQL(CREATE_TABLE_PERSOONAL);
+        db.execSQL(CREATE_TABLE_PERSONAL);
         db.execSQL(CREATE_TABLE_CONTACTS);
         db.execSQL(CREATE_TABLE_TIMER);
         db.execSQL(CREATE_TABLE_SAFE);
@@ -109,14 +109,14 @@ public class QuizHelper extends SQLiteOpenHelper {
      * Each call adds a new contacts row; AlarmActivity and RegisterActivity both use only the last
      * one.
      */
-    public boolean savecontacts(String respondent1, String respondent2, String respondent3,String minessages) {
+    public boolean savecontacts(String respondent1, String respondent2, String respondent3,String message) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         //put in the values  as used in key-value pairs
         values.put(QuizHelper.respondent1, respondent1);
         values.put(QuizHelper.respondent2, respondent2);
         values.put(QuizHelper.respondent3, respondent3);
-        values.put(QuizHelper.messages, minessages);
+        values.put(QuizHelper.messages, message);
         db.insert(TABLE_CONTACTS, null, values);
         return true;
     }

@@ -15,7 +15,7 @@ import android.widget.EditText;
  */
 public class SafeActivity extends Activity {
     String respondent1,respondent2,respondent3,messages;
-    EditText messag;
+    EditText messageField;
     Button send;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,13 +23,13 @@ public class SafeActivity extends Activity {
         setContentView(R.layout.activity_safe);
         getcontacts();
         send = (Button) findViewById(R.id.button8);
-        messag = (EditText) findViewById(R.id.editText9);
+        messageField = (EditText) findViewById(R.id.editText9);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The text is read at click time from the edit field, so the message stored during
                 // setup is not used here.
-                messages = messag.getText().toString();
+                messages = messageField.getText().toString();
                 send1();
                 send2();
                 send3();
