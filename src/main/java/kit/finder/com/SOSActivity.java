@@ -219,15 +219,15 @@ public class SOSActivity extends Activity {
             Toast.makeText(SOSActivity.this, "GPS status changed: " + String.valueOf(event), Toast.LENGTH_SHORT).show();
             if (event == GpsStatus.GPS_EVENT_SATELLITE_STATUS ||
                     event == GpsStatus.GPS_EVENT_FIRST_FIX) {
-                GpsStatus localGpsStatus = locationManager.getGpsStatus(null);
-                Iterable<GpsSatellite> localIterable = localGpsStatus.getSatellites();
+                GpsStatus status = locationManager.getGpsStatus(null);
+                Iterable<GpsSatellite> satellites = status.getSatellites();
                 // Recounted from zero on every satellite-status or first-fix event by walking the
                 // satellites in the current status.
                 Satellites = 0;
-                Iterator localIterator = localIterable.iterator();
-                while (localIterator.hasNext()) {
+                Iterator<GpsSatellite> satelliteList = satellites.iterator();
+                while (satelliteList.hasNext()) {
                     Satellites = Satellites + 1;
-                    localIterator.next();
+                    satelliteList.next();
                 }
                 if (ActivityCompat.checkSelfPermission(SOSActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                         ActivityCompat.checkSelfPermission(SOSActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
