@@ -53,7 +53,7 @@ public class AlarmActivity extends Activity {
      * Stays -1 until the first satellite-status or first-fix event, then holds the satellite count
      * from the latest such event.
      */
-    int Satellites = -1;
+    int satelliteCount = -1;
     String respondent1;
     String respondent2;
     String respondent3;
@@ -258,12 +258,12 @@ public class AlarmActivity extends Activity {
                 Iterator<GpsSatellite> satelliteList = satellites.iterator();
                 // Reset to 0 before counting, so an empty satellite list leaves 0 rather than the
                 // last count.
-                Satellites = satsCount;
+                satelliteCount = satsCount;
 
                 while(satelliteList.hasNext()) {
                     GpsSatellite sat = satelliteList.next();
                     satsCount++;
-                    Satellites = satsCount;
+                    satelliteCount = satsCount;
                 }
                     if (ActivityCompat.checkSelfPermission(AlarmActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(AlarmActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 }

@@ -38,7 +38,7 @@ public class SOSActivity extends Activity {
      * Stays -1 until the first satellite status event. After that it holds the satellite count
      * from the latest event.
      */
-    int Satellites = -1;
+    int satelliteCount = -1;
     String  policenumber;
     String respondent1,respondent2,respondent3;
     String messages;
@@ -158,7 +158,7 @@ public class SOSActivity extends Activity {
         public void onLocationChanged(Location location) {
             if(ActivityCompat.checkSelfPermission(SOSActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     ||ActivityCompat.checkSelfPermission(SOSActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                // Satellite status listening is registered from the fix callback, so Satellites
+                // Satellite status listening is registered from the fix callback, so satelliteCount
                 // stays -1 until some provider delivers a fix.
                 locationManager.addGpsStatusListener(gpsstatuslistener);
                 longitudes = String.valueOf(location.getLongitude());
@@ -223,10 +223,10 @@ public class SOSActivity extends Activity {
                 Iterable<GpsSatellite> satellites = status.getSatellites();
                 // Recounted from zero on every satellite-status or first-fix event by walking the
                 // satellites in the current status.
-                Satellites = 0;
+                satelliteCount = 0;
                 Iterator<GpsSatellite> satelliteList = satellites.iterator();
                 while (satelliteList.hasNext()) {
-                    Satellites = Satellites + 1;
+                    satelliteCount = satelliteCount + 1;
                     satelliteList.next();
                 }
                 if (ActivityCompat.checkSelfPermission(SOSActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&

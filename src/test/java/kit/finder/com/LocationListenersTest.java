@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 public class LocationListenersTest {
     @Test
     public void sosListenersToastProviderChangesAndCountSatellites() {
-        check(SOSActivity.class, activity -> ((SOSActivity) activity).Satellites);
+        check(SOSActivity.class, activity -> ((SOSActivity) activity).satelliteCount);
     }
 
     @Test
     public void alarmListenersToastProviderChangesAndCountSatellites() {
-        check(AlarmActivity.class, activity -> ((AlarmActivity) activity).Satellites);
+        check(AlarmActivity.class, activity -> ((AlarmActivity) activity).satelliteCount);
     }
 
     private void check(Class<? extends Activity> type, ToIntFunction<Activity> satellites) {
