@@ -32,12 +32,12 @@ public class QuizHelper extends SQLiteOpenHelper {
     private static final String respondent3 = "respondent3";
     private static final String messages3 ="messages";
     private static final String email ="email";
-    private static final String number4 = "number";
-    private static final String messages4 ="messages";
-    private static final String number3 = "number";
-    private static final String messages5 ="messages";
-    private static final String number2 = "number";
-    private static final String messages6 ="messages";
+    private static final String timernumber = "number";
+    private static final String timermessages ="messages";
+    private static final String safenumber = "number";
+    private static final String safemessages ="messages";
+    private static final String sosnumber = "number";
+    private static final String sosmessages ="messages";
     private static final String TABLE_CONTACTS = "contacts";
     private static final String TABLE_INFORMATION = "personal_information";
     private static final String TABLE_SOS = "sos";
@@ -66,11 +66,11 @@ public class QuizHelper extends SQLiteOpenHelper {
                 + " TEXT, "+ messages +" TEXT )";
         // SQLite fills time with the insert moment as UTC text; no save method sets it.
         String CREATE_TABLE_TIMER = "CREATE TABLE IF NOT EXISTS " + TABLE_TIMER + " ( "+ ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                number4 + " TEXT, " + messages4 + " TEXT,"+time+" TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL)";
+                timernumber + " TEXT, " + timermessages + " TEXT,"+time+" TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL)";
         String CREATE_TABLE_SAFE = "CREATE TABLE IF NOT EXISTS " + TABLE_SAFE + " ( "+ ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                number3 + " TEXT, " + messages5 + " TEXT,"+time+" TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL)";
+                safenumber + " TEXT, " + safemessages + " TEXT,"+time+" TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL)";
         String CREATE_TABLE_SOS = "CREATE TABLE IF NOT EXISTS " + TABLE_SOS + " ( "+ ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                number2 + " TEXT, " + messages6 + " TEXT,"+time+" TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL)";
+                sosnumber + " TEXT, " + sosmessages + " TEXT,"+time+" TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL)";
         db.execSQL(CREATE_TABLE_PERSONAL);
         db.execSQL(CREATE_TABLE_CONTACTS);
         db.execSQL(CREATE_TABLE_TIMER);
@@ -124,8 +124,8 @@ public class QuizHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         //put in the values  as used in key-value pairs
-        values.put(number4, numbers);
-        values.put(messages4, messages);
+        values.put(timernumber, numbers);
+        values.put(timermessages, messages);
         db.insert(TABLE_TIMER, null, values);
         return true;
     }
@@ -133,8 +133,8 @@ public class QuizHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         //put in the values  as used in key-value pairs
-        values.put(number3, numbers);
-        values.put(messages5, messages);
+        values.put(safenumber, numbers);
+        values.put(safemessages, messages);
         db.insert(TABLE_SAFE, null, values);
         return true;
     }
@@ -142,8 +142,8 @@ public class QuizHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         //put in the values  as used in key-value pairs
-        values.put(number2, numbers);
-        values.put(messages6, messages);
+        values.put(sosnumber, numbers);
+        values.put(sosmessages, messages);
         db.insert(TABLE_SOS, null, values);
         return true;
     }
