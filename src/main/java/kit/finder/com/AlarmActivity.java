@@ -254,16 +254,14 @@ public class AlarmActivity extends Activity {
                 GpsStatus status = locationManager.getGpsStatus(null);
                 Iterable<GpsSatellite> satellites = status.getSatellites();
 
-                int satsCount = 0;
                 Iterator<GpsSatellite> satelliteList = satellites.iterator();
                 // Reset to 0 before counting, so an empty satellite list leaves 0 rather than the
                 // last count.
-                satelliteCount = satsCount;
+                satelliteCount = 0;
 
                 while(satelliteList.hasNext()) {
-                    GpsSatellite sat = satelliteList.next();
-                    satsCount++;
-                    satelliteCount = satsCount;
+                    satelliteList.next();
+                    satelliteCount++;
                 }
                     if (ActivityCompat.checkSelfPermission(AlarmActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(AlarmActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 }

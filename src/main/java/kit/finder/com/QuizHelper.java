@@ -149,16 +149,14 @@ public class QuizHelper extends SQLiteOpenHelper {
     }
     //retrieve all rows of the personal information table
     public Cursor user() {
-        Cursor cur = getReadableDatabase().rawQuery("select * from " + TABLE_INFORMATION, null);
         //this returns a cursor that is used to iterate through the database
-        return cur;
+        return getReadableDatabase().rawQuery("select * from " + TABLE_INFORMATION, null);
     }
     /**
      * Rows come back in no guaranteed order; the readers treat the last row returned as current.
      */
     public Cursor getcontact() {
-        Cursor cur = getReadableDatabase().rawQuery("select * from " + TABLE_CONTACTS, null);
         //this returns a cursor that is used to iterate through the database
-        return cur;
+        return getReadableDatabase().rawQuery("select * from " + TABLE_CONTACTS, null);
     }
 }
